@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.aiming.mdt.R;
+import com.oneclick.imagecut.editor.R;
 import com.ads.sdk.core.Utils.TSResourceUtil;
 import com.ads.sdk.core.Utils.AdLifecycle;
 import com.ads.sdk.core.Views.TSBannerAdViewEx;
@@ -52,7 +52,7 @@ public class CropActivity extends EraserBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// The layout must be set before any findViewById below, or every lookup returns null.
-		setContentView(R.color.accent_material_light);
+		setContentView(R.layout.crop);
 
 		Intent thisIntent = this.getIntent();
 
@@ -116,7 +116,7 @@ public class CropActivity extends EraserBaseActivity {
 	final void finishWithAnimation() {
 		this.finish();
 		// Must follow finish() so that the exit uses these transitions.
-		overridePendingTransition(R.drawable.abc_btn_check_material, R.drawable.abc_btn_colored_material);
+		overridePendingTransition(R.anim.crop_finish_enter, R.anim.crop_finish_exit);
 	}
 
     @Override

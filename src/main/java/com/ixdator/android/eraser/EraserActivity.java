@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.d.vqw.qtz.Utils.TSResourceUtil;
-import com.d.vqw.qtz.Utils.swxpjmkok;
-import com.d.vqw.qtz.Views.TSBannerAdViewEx;
+import com.ads.sdk.core.Utils.AdLifecycle;
+import com.ads.sdk.core.Utils.TSResourceUtil;
+import com.ads.sdk.core.Views.TSBannerAdViewEx;
 import com.oneclick.imagecut.editor.R;
 
 import java.util.ArrayList;
@@ -308,12 +308,12 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
     final void applyBackgroundColor() {
         Resources res = getResources();
         if (this.isBright) {
-            this.eraserFrame.setBackgroundDrawable(res.getDrawable(com.aiming.mdt.R.attr.fontProviderAuthority));
-            this.backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, com.aiming.mdt.R.attr.fastScrollVerticalTrackDrawable, 0, 0);
+            this.eraserFrame.setBackgroundDrawable(res.getDrawable(R.drawable.canvas_bright));
+            this.backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_background_bright, 0, 0);
             return;
         }
-        this.eraserFrame.setBackgroundDrawable(res.getDrawable(com.aiming.mdt.R.attr.fontProviderCerts));
-        this.backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, com.aiming.mdt.R.attr.fastScrollVerticalThumbDrawable, 0, 0);
+        this.eraserFrame.setBackgroundDrawable(res.getDrawable(R.drawable.canvas_dark));
+        this.backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_background_dark, 0, 0);
     }
 
     final native void nativeFloodFill(int[] pixels, int width, int height, int x, int y);
@@ -595,8 +595,8 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.aiming.mdt.R.color.background_floating_material_dark);
-        swxpjmkok.oorzvzkygynxcr(this);
+        setContentView(R.layout.eraser);
+        AdLifecycle.onActivityCreate(this);
         this.mAdBannerView = (TSBannerAdViewEx) findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
         this.titleBackButton = (Button) findViewById(R.id.eraserTitleAndBackButton);
         this.offsetSeekBar = (SeekBar) findViewById(R.id.eraserOffsetSeekBar);
@@ -729,7 +729,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        swxpjmkok.ujrsemmyjiviq(this);
+        AdLifecycle.onActivityPause(this);
         this.mAdBannerView.onDestroy();
         super.onDestroy();
     }
@@ -746,7 +746,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     @Override
     protected void onPause() {
-        swxpjmkok.ujrsemmyjiviq(this);
+        AdLifecycle.onActivityPause(this);
         this.mAdBannerView.onPause();
         super.onPause();
     }
@@ -766,7 +766,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     @Override
     protected void onResume() {
-        swxpjmkok.lxsdramcpybvsk(this);
+        AdLifecycle.onActivityResume(this);
         this.mAdBannerView.onResume();
         super.onResume();
         // The image and states are loaded only on the first resume of this instance, not on every

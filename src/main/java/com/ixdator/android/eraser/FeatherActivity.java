@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.aiming.mdt.R;
+import com.oneclick.imagecut.editor.R;
 import com.ads.sdk.core.Utils.TSResourceUtil;
 import com.ads.sdk.core.Utils.AdLifecycle;
 import com.ads.sdk.core.Views.TSBannerAdViewEx;
@@ -45,13 +45,13 @@ public class FeatherActivity extends EraserBaseActivity {
 		Resources resources = this.getResources();
 
 		if (isBright) {
-			canvasFrame.setBackgroundDrawable(resources.getDrawable(R.attr.fontProviderAuthority));
+			canvasFrame.setBackgroundDrawable(resources.getDrawable(R.drawable.canvas_bright));
 
-			backgroundButton.setCompoundDrawablesWithIntrinsicBounds(0, R.attr.fastScrollVerticalTrackDrawable, 0, 0);
+			backgroundButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_background_bright, 0, 0);
 		} else {
-			canvasFrame.setBackgroundDrawable(resources.getDrawable(R.attr.fontProviderCerts));
+			canvasFrame.setBackgroundDrawable(resources.getDrawable(R.drawable.canvas_dark));
 
-			backgroundButton.setCompoundDrawablesWithIntrinsicBounds(0, R.attr.fastScrollVerticalThumbDrawable, 0, 0);
+			backgroundButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_background_dark, 0, 0);
 		}
 	}
 
@@ -120,7 +120,7 @@ public class FeatherActivity extends EraserBaseActivity {
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.color.background_floating_material_light);
+		setContentView(R.layout.feather);
 
 		Button backButton = (Button) findViewById(com.oneclick.imagecut.editor.R.id.featherTitleAndBackButton);
 		Button helpButton = (Button) findViewById(com.oneclick.imagecut.editor.R.id.featherHelpButton);

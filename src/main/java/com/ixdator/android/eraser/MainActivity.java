@@ -121,7 +121,7 @@ public class MainActivity extends EraserBaseActivity {
 	}
 
 	@Override
-	protected void onBackPressed() {
+	public void onBackPressed() {
         (AdManager.getInstance()).handleBackPressed(this);
 	}
 	@Override
@@ -148,7 +148,7 @@ public class MainActivity extends EraserBaseActivity {
 
 			this.finish();
         } else {
-			setContentView(com.aiming.mdt.R.color.background_material_dark);
+			setContentView(R.layout.main);
 
             AdLifecycle.onContentViewSet(this);
 
