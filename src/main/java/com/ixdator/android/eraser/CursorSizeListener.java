@@ -16,10 +16,10 @@ final class CursorSizeListener implements SeekBar.OnSeekBarChangeListener {
 		// The value goes to whichever mode is selected. Only the eraser size changes the cursor,
 		// which uses half the value as its radius.
 		if (activity.autoButton.isSelected()) {
-			activity.autoCursorSize = progress;
+			activity.autoThreshold = progress;
 		} else {
-			activity.eraserCursorSize = progress;
-			activity.imageView.setCursorRadiusDip(activity.eraserCursorSize / 2.0);
+			activity.eraserWidthDip = progress;
+			activity.imageView.setCursorRadiusDip(activity.eraserWidthDip / 2.0);
 		}
 
 		activity.imageView.invalidate();
@@ -32,9 +32,10 @@ final class CursorSizeListener implements SeekBar.OnSeekBarChangeListener {
 	@Override
 	public final void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.autoButton.isSelected()) {
-			// Runs a pending auto-fill first, then runs auto-fill with the new size.
-			if (activity.pendingAutoFill) {
-				EraserActivity.executeAutoFill(activity);
+			// Drops the last auto fill if it is still pending, then runs it again with the new
+			// threshold.
+			if (activity.autoClickPending) {
+				EraserActivity.discardLatestEraserState(activity);
 			}
 			activity.runAutoFill();
 		}

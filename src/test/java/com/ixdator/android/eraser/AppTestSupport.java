@@ -26,9 +26,10 @@ final class AppTestSupport {
 	static void settle() {
 		int ran;
 		do {
-			ran = executor.runAll();
 			shadowOf(Looper.getMainLooper()).idle();
+			ran = executor.runAll();
 		} while (ran > 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Saves the picture as the crop screen does, opens the editor on it and lets its load finish. */

@@ -1,0 +1,34 @@
+package com.ixdator.android.eraser;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.AsyncTask;
+
+final class ExtractorRedoLoadTask extends AsyncTask<Void, Void, Bitmap> {
+	final EraserActivity activity;
+	private final String key;
+
+	ExtractorRedoLoadTask(EraserActivity activity, String key) {
+		this.activity = activity;
+		this.key = key;
+	}
+
+	@Override
+	protected Bitmap doInBackground(Void... params) {
+		return ImageFileStore.loadBitmap(ImageFileStore.fileFor(activity, key));
+	}
+
+	@Override
+	protected void onPostExecute(Bitmap bitmap) {
+		activity.bitmapCache.put(key, bitmap);
+		activity.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+		activity.extractorCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+		activity.imageView.invalidate();
+		// The redo entry moves to the front of the undo list.
+		activity.extractorUndoList.add(0, key);
+		activity.extractorRedoList.remove(key);
+		EraserActivity.enableExtractorUndoRedoButtons(activity);
+		new RefreshExtractorButtonsTask(activity).execute(new Void[0]);
+	}
+}
