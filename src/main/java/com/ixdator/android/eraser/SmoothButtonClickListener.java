@@ -15,11 +15,7 @@ final class SmoothButtonClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		activity.smoothLevel = index;
 		activity.updateSmoothSelection();
-
-		// Before FeatherLoadTask ends there is no picture yet; the task applies the chosen level.
-		if (activity.resultBitmap != null) {
-			activity.applyFeather();
-			activity.imageView.invalidate();
-		}
+		activity.applyFeather();
+		activity.imageView.invalidate();
 	}
 }
