@@ -58,10 +58,7 @@ public class CropScreenTest {
 		a.doneButton.performClick();
 		AppTestSupport.settle();
 		assertEquals(EraserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		// Not loadBitmap: decodeFile needs java.io opened to Robolectric on Java 17.
-		try (InputStream in = new FileInputStream(ImageFileStore.fileFor(a, ImageFileStore.EDIT_IMAGE_KEY))) {
-			return BitmapFactory.decodeStream(in);
-		}
+		return BitmapFactory.decodeFile(ImageFileStore.fileFor(a, ImageFileStore.EDIT_IMAGE_KEY).getPath());
 	}
 
 	@Test
