@@ -1,8 +1,6 @@
 package com.ixdator.android.eraser;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 
 final class ExtractorRedoLoadTask extends AsyncTask<Void, Void, Bitmap> {
@@ -21,14 +19,8 @@ final class ExtractorRedoLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
+		// Cached now, so onClick takes its cache-hit path.
 		activity.bitmapCache.put(key, bitmap);
-		activity.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
-		activity.extractorCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-		activity.imageView.invalidate();
-		// The redo entry moves to the front of the undo list.
-		activity.extractorUndoList.add(0, key);
-		activity.extractorRedoList.remove(key);
-		EraserActivity.enableExtractorUndoRedoButtons(activity);
-		new RefreshExtractorButtonsTask(activity).execute(new Void[0]);
+		activity.onClick(activity.extractorRedoButton);
 	}
 }

@@ -1,8 +1,6 @@
 package com.ixdator.android.eraser;
 
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 
 /** Undo when the earlier state is not cached: reads it from its file, then undoes as onClick does. */
@@ -22,11 +20,8 @@ final class UndoLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap bitmap) {
+		// Cached now, so onClick takes its cache-hit path.
 		activity.bitmapCache.put(key, bitmap);
-		activity.eraserCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
-		activity.eraserCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-		activity.imageView.invalidate();
-		activity.redoList.add(0, activity.undoList.remove(0));
-		EraserActivity.enableUndoRedoButtons(activity);
+		activity.onClick(activity.undoButton);
 	}
 }
