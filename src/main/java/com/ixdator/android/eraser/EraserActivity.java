@@ -418,8 +418,9 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         if (this.waterShedDone) {
             this.waterShedDone = false;
             pushEraserUndoState();
+        } else {
+            updateUndoRedoButtons(true);
         }
-        updateUndoRedoButtons(true);
         this.imageView.setOriginalBitmap(this.originalBitmap);
         new ExitExtractorTask(this).execute(new Void[0]);
     }
