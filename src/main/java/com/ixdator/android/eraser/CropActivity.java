@@ -58,7 +58,6 @@ public class CropActivity extends EraserBaseActivity {
 
 		sourceUri = thisIntent.getData();
 
-		new StringBuilder("URI uri: ").append(sourceUri);
 		// Throws if the intent carries no data URI, so this activity needs a URI to be supplied
 		// when it is started.
 		new StringBuilder("URI>str: ").append(sourceUri.toString());
@@ -97,7 +96,6 @@ public class CropActivity extends EraserBaseActivity {
         // Assumes onCreate found the banner view. A layout without it would throw here, and the
         // same holds in onPause and onResume.
         mAdBannerView.onDestroy();
-        getClass().getSimpleName();
         super.onDestroy();
     }
 
@@ -128,11 +126,7 @@ public class CropActivity extends EraserBaseActivity {
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		getClass().getSimpleName();
-
 		super.onRestoreInstanceState(savedInstanceState);
-
-		getClass().getSimpleName();
 	}
 
     @Override
@@ -149,11 +143,7 @@ public class CropActivity extends EraserBaseActivity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		getClass().getSimpleName();
-
 		super.onSaveInstanceState(outState);
-
-		getClass().getSimpleName();
 	}
 
 	/**

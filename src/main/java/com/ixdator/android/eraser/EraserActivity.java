@@ -265,7 +265,6 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
      */
     private void restoreEraserState() {
         if (this.undoList.size() > 0) {
-            getClass().getSimpleName();
             String key = (String) this.undoList.get(0);
             Bitmap undoBitmap = (Bitmap) this.bitmapCache.get(key);
             if (undoBitmap == null) {
@@ -431,7 +430,6 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
      * eraserBitmap even when the native call returns false.
      */
     final boolean runWaterShed() {
-        long startTime = System.currentTimeMillis();
         int width = this.extractorSourceBitmap.getWidth();
         int height = this.extractorSourceBitmap.getHeight();
         // width*height is an int product; a 4000x3000 image needs 12,000,000 ints, about 48 MB,
@@ -444,7 +442,6 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         boolean result = nativeWaterShed(p, markers, width, height);
         this.eraserBitmap.setPixels(p, 0, width, 0, 0, width, height);
         this.waterShedDone = result;
-        new StringBuilder("waterShed : ").append(System.currentTimeMillis() - startTime).append(" : ").append(result);
         return result;
     }
 
@@ -459,7 +456,6 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             int ymax = roi.bottom;
             int xw = xmax - xmin;
             int yh = ymax - ymin;
-            new StringBuilder("ROI : ").append(xw).append(" x ").append(yh);
             // The fill starts only inside the visible rect with a one-pixel margin, and only on a
             // pixel that is not yet transparent, so tapping an area already erased does nothing.
             if (xw != 0 && yh != 0 && x1 >= xmin + 1 && y1 >= ymin + 1 && x1 <= xmax - 1 && y1 <= ymax - 1 && Color.alpha(this.eraserBitmap.getPixel(x1, y1)) != 0) {
@@ -694,7 +690,6 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         // count against this limit.
         long usedMemory = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
         int cacheSize = (int) ((Runtime.getRuntime().maxMemory() - usedMemory) / 4);
-        getClass().getSimpleName();
         this.bitmapCache = new BitmapCache(this, cacheSize);
         // The undo and redo lists hold only string keys, so they survive state saving. The bitmaps
         // themselves are reloaded from files by key.
@@ -754,9 +749,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     @Override
     protected void onRestoreInstanceState(Bundle state) {
-        getClass().getSimpleName();
         super.onRestoreInstanceState(state);
-        getClass().getSimpleName();
         try {
             // An exception leaves the defaults set in onCreate unchanged.
             this.eraserWidthDip = state.getDouble("KEY_OF_ERASER_WIDTH_DIP");
@@ -824,7 +817,6 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         }
         int action = event.getAction();
         int pointerCnt = event.getPointerCount();
-        new StringBuilder("event : ").append(action).append(", cnt : ").append(pointerCnt);
         this.autoClickPending = false;
         // Multi-touch handling is skipped in both zoom modes, since there every event goes
         // straight to the gesture handler further down.
@@ -857,7 +849,6 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     } else if (this.repairButton.isSelected()) {
                         pushEraserUndoState();
                     }
-                    new StringBuilder("movedBefore2Touches : ").append(this.touchMoveCount);
                 }
                 return this.imageView.handleGesture(event);
             } else if (this.multiTouch.booleanValue()) {

@@ -103,9 +103,6 @@ public class MainActivity extends EraserBaseActivity {
 				Uri dataUri = data.getData();
 
 				if (dataUri != null) {
-					new StringBuilder("dataUri : ").append(dataUri);
-					new StringBuilder("dataUri-Str : ").append(dataUri.toString());
-
 					Intent intent = new Intent(this, CropActivity.class);
 
 					intent.setData(dataUri);
@@ -135,8 +132,6 @@ public class MainActivity extends EraserBaseActivity {
 		// A launch without FLAG_ACTIVITY_NEW_TASK is restarted as a fresh launcher task and this
 		// instance finishes. In that case no views or banner are set up.
 		if (this.getClass() == MainActivity.class && (this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0) {
-			getClass().getSimpleName();
-
 			Intent resetIntent = new Intent();
 
 			resetIntent.setClassName(this.getPackageName(), MainActivity.class.getName());

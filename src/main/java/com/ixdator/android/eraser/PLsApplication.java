@@ -11,8 +11,6 @@ public class PLsApplication extends TSAdApplication {
     public void onCreate() {
         // 比Activity更早执行，须先调用父类完成初始化。
         super.onCreate();
-
-        new StringBuilder().append(getClass().getSimpleName());
     }
 
 }
