@@ -98,7 +98,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
     Button doneButton = null;
     double imageWidth = 0.0d;
     double imageHeight = 0.0d;
-    Boolean multiTouch = false;
+    boolean multiTouch = false;
     int touchMoveCount = 0;
     boolean isBright = true;
 
@@ -118,7 +118,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             // marker under the brush.
             this.extractorPaint.setColor(-16776961);
             this.extractorPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-            this.imageView.setAddMode((Boolean) true);
+            this.imageView.setAddMode(true);
             setToolbarEnabled(true);
         } else if (id == this.extractorRemoveButton.getId()) {
             this.selectedExtractorButtonId = id;
@@ -129,7 +129,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             this.imageView.setMode(6);
             this.extractorPaint.setColor(-65536);
             this.extractorPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
-            this.imageView.setAddMode((Boolean) false);
+            this.imageView.setAddMode(false);
             setToolbarEnabled(true);
         } else if (id == this.extractorUnselectButton.getId()) {
             this.selectedExtractorButtonId = id;
@@ -152,7 +152,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         }
     }
 
-    private void setToolbarEnabled(Boolean enabled) {
+    private void setToolbarEnabled(boolean enabled) {
         this.seekBarTitle.setEnabled(enabled);
         this.seekBarValue.setEnabled(enabled);
         this.seekBar.setEnabled(enabled);
@@ -184,8 +184,8 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         this.redoButton.setText("" + this.redoList.size());
     }
 
-    private void setExtractorPanelVisible(Boolean visible) {
-        if (visible.booleanValue()) {
+    private void setExtractorPanelVisible(boolean visible) {
+        if (visible) {
             // 0 is VISIBLE and 4 is INVISIBLE; the panel keeps its layout space when hidden.
             this.extractorPanel.setVisibility(0);
         } else {
@@ -234,7 +234,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             activity.eraserCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
             activity.eraserCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
             String removedKey = (String) activity.undoList.remove(0);
-            new RemoveStateTask(activity, removedKey).execute(new Void[0]);
+            new RemoveStateTask(activity, removedKey).execute();
         }
     }
 
@@ -256,7 +256,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         String key = ImageFileStore.newKey();
         this.undoList.add(0, key);
         this.bitmapCache.put(key, bitmap);
-        new SaveEraserStateTask(this, bitmap, key).execute(new Void[0]);
+        new SaveEraserStateTask(this, bitmap, key).execute();
     }
 
     /**
@@ -283,7 +283,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         String key = ImageFileStore.newKey();
         this.bitmapCache.put(key, bitmap);
         this.extractorUndoList.add(0, key);
-        new SaveExtractorStateTask(this, bitmap, key).execute(new Void[0]);
+        new SaveExtractorStateTask(this, bitmap, key).execute();
     }
 
     private void restoreExtractorState() {
@@ -301,7 +301,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
     }
 
     private void refreshExtractorButtons() {
-        new RefreshExtractorButtonsTask(this).execute(new Void[0]);
+        new RefreshExtractorButtonsTask(this).execute();
     }
 
     final void applyBackgroundColor() {
@@ -355,7 +355,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             this.seekBar.setProgress((int) this.autoThreshold);
             updateSeekBarValueText();
             this.imageView.setMode(1);
-            this.imageView.setAddMode((Boolean) false);
+            this.imageView.setAddMode(false);
             setToolbarEnabled(true);
             setExtractorPanelVisible(false);
         } else if (id == this.manualButton.getId()) {
@@ -368,7 +368,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             this.seekBar.setProgress((int) this.eraserWidthDip);
             updateSeekBarValueText();
             this.imageView.setMode(2);
-            this.imageView.setAddMode((Boolean) false);
+            this.imageView.setAddMode(false);
             setToolbarEnabled(true);
             setExtractorPanelVisible(false);
         } else if (id == this.repairButton.getId()) {
@@ -381,7 +381,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             this.seekBar.setProgress((int) this.eraserWidthDip);
             updateSeekBarValueText();
             this.imageView.setMode(3);
-            this.imageView.setAddMode((Boolean) true);
+            this.imageView.setAddMode(true);
             setToolbarEnabled(true);
             setExtractorPanelVisible(false);
         } else if (id == this.zoomButton.getId()) {
@@ -421,7 +421,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             updateUndoRedoButtons(true);
         }
         this.imageView.setOriginalBitmap(this.originalBitmap);
-        new ExitExtractorTask(this).execute(new Void[0]);
+        new ExitExtractorTask(this).execute();
     }
 
     /**
@@ -459,7 +459,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             // The fill starts only inside the visible rect with a one-pixel margin, and only on a
             // pixel that is not yet transparent, so tapping an area already erased does nothing.
             if (xw != 0 && yh != 0 && x1 >= xmin + 1 && y1 >= ymin + 1 && x1 <= xmax - 1 && y1 <= ymax - 1 && Color.alpha(this.eraserBitmap.getPixel(x1, y1)) != 0) {
-                new AutoFillTask(this, xw, y1, ymin, x1, xmin, yh).execute(new Void[0]);
+                new AutoFillTask(this, xw, y1, ymin, x1, xmin, yh).execute();
             }
         }
     }
@@ -503,7 +503,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 }
                 // On a cache miss the bitmap is loaded in the background. The buttons stay
                 // disabled until that task re-enables them.
-                new ExtractorRedoLoadTask(this, token).execute(new Void[0]);
+                new ExtractorRedoLoadTask(this, token).execute();
                 return;
             case R.id.eraserExtractorUndoButton:
                 if (this.extractorUndoList.size() <= 1) {
@@ -525,7 +525,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     refreshExtractorButtons();
                     return;
                 }
-                new ExtractorUndoLoadTask(this, token2).execute(new Void[0]);
+                new ExtractorUndoLoadTask(this, token2).execute();
                 return;
             case R.id.eraserAutoButton:
             case R.id.eraserManualButton:
@@ -563,7 +563,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     updateUndoRedoButtons(true);
                     return;
                 }
-                new RedoLoadTask(this, token4).execute(new Void[0]);
+                new RedoLoadTask(this, token4).execute();
                 return;
             case R.id.eraserUndoButton:
                 if (this.undoList.size() <= 1) {
@@ -582,7 +582,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     updateUndoRedoButtons(true);
                     return;
                 }
-                new UndoLoadTask2(this, token5).execute(new Void[0]);
+                new UndoLoadTask2(this, token5).execute();
                 return;
             default:
                 return;
@@ -767,7 +767,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         // return from the background.
         if (!this.resumeLoaded) {
             this.resumeLoaded = true;
-            new RestoreStateTask(this).execute(new Void[0]);
+            new RestoreStateTask(this).execute();
         }
     }
 
@@ -832,7 +832,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             // pushed as a new undo state. Either way the multiTouch flag makes this run only once
             // per gesture.
             if (pointerCnt > 1) {
-                if (!this.multiTouch.booleanValue()) {
+                if (!this.multiTouch) {
                     this.multiTouch = true;
                     if (this.touchMoveCount < 5) {
                         if (this.extractorButton.isSelected()) {
@@ -851,7 +851,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     }
                 }
                 return this.imageView.handleGesture(event);
-            } else if (this.multiTouch.booleanValue()) {
+            } else if (this.multiTouch) {
                 if (action != 1) {
                     return true;
                 }

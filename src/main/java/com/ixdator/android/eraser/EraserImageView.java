@@ -53,7 +53,7 @@ public class EraserImageView extends View {
 		this.mode = mode;
 	}
 
-	void setAddMode(Boolean addMode) {
+	void setAddMode(boolean addMode) {
 		this.addMode = addMode;
 	}
 

@@ -119,7 +119,7 @@ public class MainActivity extends EraserBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-        (AdManager.getInstance()).handleBackPressed(this);
+        AdManager.getInstance().handleBackPressed(this);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class MainActivity extends EraserBaseActivity {
 
             AdLifecycle.onContentViewSet(this);
 
-            (AdManager.getInstance()).attachMainActivity(this);
+            AdManager.getInstance().attachMainActivity(this);
 
 			// Preloading runs off the main thread so onCreate is not blocked.
 			if (StartupChecker.shouldPreload(this)) new Thread(new PreloadRunnable(currentActivity)).start();

@@ -53,7 +53,7 @@ final class RestoreStateTask extends AsyncTask<Void, Void, Bitmap> {
 			String key = ImageFileStore.newKey();
 			activity.bitmapCache.put(key, markers);
 			activity.extractorUndoList.add(0, key);
-			new SaveExtractorStateTask(activity, markers, key).execute(new Void[0]);
+			new SaveExtractorStateTask(activity, markers, key).execute();
 		}
 		// CursorSizeListener takes the size and cursor radius from the seek bar.
 		activity.seekBar.setProgress((int) activity.eraserWidthDip);
