@@ -3,6 +3,7 @@ package com.ixdator.android.eraser;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -31,7 +32,7 @@ final class CropImageView extends View {
 		super(context, attrs);
 		density = context.getResources().getDisplayMetrics().density;
 		dimPaint.setColor(0x99000000);
-		framePaint.setColor(0xFFFFFFFF);
+		framePaint.setColor(Color.WHITE);
 		framePaint.setStrokeWidth(2 * density);
 	}
 

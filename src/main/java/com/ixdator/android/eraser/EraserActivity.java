@@ -116,7 +116,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             this.imageView.setMode(5);
             // Keep markers are drawn in blue and remove markers in red. SRC overwrites any earlier
             // marker under the brush.
-            this.extractorPaint.setColor(-16776961);
+            this.extractorPaint.setColor(Color.BLUE);
             this.extractorPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             this.imageView.setAddMode(true);
             setToolbarEnabled(true);
@@ -127,7 +127,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             this.extractorUnselectButton.setSelected(false);
             this.extractorZoomButton.setSelected(false);
             this.imageView.setMode(6);
-            this.extractorPaint.setColor(-65536);
+            this.extractorPaint.setColor(Color.RED);
             this.extractorPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             this.imageView.setAddMode(false);
             setToolbarEnabled(true);
@@ -186,10 +186,10 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     private void setExtractorPanelVisible(boolean visible) {
         if (visible) {
-            // 0 is VISIBLE and 4 is INVISIBLE; the panel keeps its layout space when hidden.
-            this.extractorPanel.setVisibility(0);
+            this.extractorPanel.setVisibility(View.VISIBLE);
         } else {
-            this.extractorPanel.setVisibility(4);
+            // INVISIBLE, not GONE, so the panel keeps its layout space when hidden.
+            this.extractorPanel.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -659,7 +659,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         this.extractorPaint.setStrokeCap(Paint.Cap.ROUND);
         this.extractorPaint.setStrokeJoin(Paint.Join.ROUND);
         this.extractorPaint.setAntiAlias(false);
-        this.extractorPaint.setColor(-16776961);
+        this.extractorPaint.setColor(Color.BLUE);
         this.eraserPaint = new Paint();
         this.eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         this.eraserPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -668,7 +668,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         this.maskPaint = new Paint();
         this.maskPaint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{0.0f, 0.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f, 0.0f, 0.0f, 0.0f, 255.0f, 0.0f})));
         this.repairPaint = new Paint();
-        this.repairPaint.setColor(-1);
+        this.repairPaint.setColor(Color.WHITE);
         this.repairPaint.setStrokeCap(Paint.Cap.ROUND);
         this.repairPaint.setStrokeJoin(Paint.Join.ROUND);
         this.repairPaint.setAntiAlias(true);
@@ -732,8 +732,8 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Back (key code 4) always asks for confirmation and never closes the screen directly.
-        if (keyCode == 4) {
+        // Back always asks for confirmation and never closes the screen directly.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showStopEditingDialog();
             return true;
         }
@@ -821,10 +821,9 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         // Multi-touch handling is skipped in both zoom modes, since there every event goes
         // straight to the gesture handler further down.
         if (!this.zoomButton.isSelected() && !this.extractorZoomButton.isSelected()) {
-            // Action codes are the MotionEvent values 0 = DOWN, 1 = UP and 2 = MOVE.
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.touchMoveCount = 0;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 this.touchMoveCount++;
             }
             // When a second finger lands, a stroke of fewer than 5 moves counts as accidental and
@@ -852,7 +851,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 }
                 return this.imageView.handleGesture(event);
             } else if (this.multiTouch) {
-                if (action != 1) {
+                if (action != MotionEvent.ACTION_UP) {
                     return true;
                 }
                 this.multiTouch = false;
@@ -862,7 +861,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         // In the extractor the marker is drawn onto extractorBitmap and never onto the image, so
         // the same bitmap can later be read as the marker array for the watershed.
         if (this.extractorButton.isSelected() && !this.extractorZoomButton.isSelected()) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.strokeWidth = this.imageView.getCursorRadiusOnImage() * 2.0d;
                 this.extractorPaint.setStrokeWidth((float) this.strokeWidth);
                 double x = event.getX();
@@ -875,7 +874,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 this.extractorCanvas.drawCircle((float) xt, (float) yt, ((float) this.strokeWidth) / 2.0f, this.extractorPaint);
                 this.imageView.invalidate();
                 return true;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 double x2 = event.getX();
                 double y2 = event.getY();
                 this.imageView.setCursorPoint(x2, y2);
@@ -886,7 +885,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 this.lastX = xt2;
                 this.lastY = yt2;
                 return true;
-            } else if (action != 1) {
+            } else if (action != MotionEvent.ACTION_UP) {
                 return false;
             } else {
                 // One undo state is stored per finished stroke, taken on ACTION_UP.
@@ -895,13 +894,13 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 return true;
             }
         } else if (this.autoButton.isSelected()) {
-            if (action == 0 || action == 2) {
+            if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
                 double x3 = event.getX();
                 double y3 = event.getY();
                 this.imageView.setCursorPoint(x3, y3);
                 this.imageView.invalidate();
                 return true;
-            } else if (action != 1) {
+            } else if (action != MotionEvent.ACTION_UP) {
                 return false;
             } else {
                 double x4 = event.getX();
@@ -912,7 +911,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 return true;
             }
         } else if (this.manualButton.isSelected()) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.strokeWidth = this.imageView.getCursorRadiusOnImage() * 2.0d;
                 this.eraserPaint.setStrokeWidth((float) this.strokeWidth);
                 double x5 = event.getX();
@@ -925,7 +924,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 this.eraserCanvas.drawCircle((float) xt3, (float) yt3, ((float) this.strokeWidth) / 2.0f, this.eraserPaint);
                 this.imageView.invalidate();
                 return true;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 double x6 = event.getX();
                 double y6 = event.getY();
                 this.imageView.setCursorPoint(x6, y6);
@@ -936,14 +935,14 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 this.lastX = xt4;
                 this.lastY = yt4;
                 return true;
-            } else if (action != 1) {
+            } else if (action != MotionEvent.ACTION_UP) {
                 return false;
             } else {
                 pushEraserUndoState();
                 return true;
             }
         } else if (this.repairButton.isSelected()) {
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 this.strokeWidth = this.imageView.getCursorRadiusOnImage() * 2.0d;
                 this.repairPaint.setStrokeWidth((float) this.strokeWidth);
                 double x7 = event.getX();
@@ -974,7 +973,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 this.eraserCanvas.drawBitmap(this.eraserBackupBitmap, this.dirtyRect, this.dirtyRect, this.backupPaint);
                 this.imageView.invalidate();
                 return true;
-            } else if (action == 2) {
+            } else if (action == MotionEvent.ACTION_MOVE) {
                 double x8 = event.getX();
                 double y8 = event.getY();
                 this.imageView.setCursorPoint(x8, y8);
@@ -995,7 +994,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 this.lastX = xt6;
                 this.lastY = yt6;
                 return true;
-            } else if (action != 1) {
+            } else if (action != MotionEvent.ACTION_UP) {
                 return false;
             } else {
                 pushEraserUndoState();
