@@ -31,7 +31,7 @@ import com.oneclick.imagecut.editor.R;
 import java.util.ArrayList;
 
 public class EraserActivity extends EraserBaseActivity implements View.OnClickListener, View.OnTouchListener {
-    LruCache bitmapCache;
+    LruCache<String, Bitmap> bitmapCache;
     int selectedEraserButtonId;
     int selectedExtractorButtonId;
     FrameLayout eraserFrame = null;
@@ -67,11 +67,11 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
     SeekBar seekBar = null;
     Button undoButton = null;
     Button redoButton = null;
-    ArrayList undoList = null;
-    ArrayList redoList = null;
+    ArrayList<String> undoList = null;
+    ArrayList<String> redoList = null;
     long cacheTimeout = 10L;
-    ArrayList extractorUndoList = null;
-    ArrayList extractorRedoList = null;
+    ArrayList<String> extractorUndoList = null;
+    ArrayList<String> extractorRedoList = null;
     LinearLayout extractorPanel = null;
     double lastX = 0.0d;
     double lastY = 0.0d;
@@ -223,8 +223,8 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
         // Otherwise entry 1 is drawn, entry 0 is removed from the list and its stored copy is
         // deleted in the background.
         if (activity.undoList.size() > 1) {
-            String key = (String) activity.undoList.get(1);
-            Bitmap bitmap = (Bitmap) activity.bitmapCache.get(key);
+            String key = activity.undoList.get(1);
+            Bitmap bitmap = activity.bitmapCache.get(key);
             // The cache can evict entries, so a missing bitmap is read back from its file and put
             // into the cache again.
             if (bitmap == null) {
@@ -233,7 +233,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             }
             activity.eraserCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
             activity.eraserCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
-            String removedKey = (String) activity.undoList.remove(0);
+            String removedKey = activity.undoList.remove(0);
             new RemoveStateTask(activity, removedKey).execute();
         }
     }
@@ -265,8 +265,8 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
      */
     private void restoreEraserState() {
         if (this.undoList.size() > 0) {
-            String key = (String) this.undoList.get(0);
-            Bitmap undoBitmap = (Bitmap) this.bitmapCache.get(key);
+            String key = this.undoList.get(0);
+            Bitmap undoBitmap = this.bitmapCache.get(key);
             if (undoBitmap == null) {
                 undoBitmap = ImageFileStore.loadBitmap(ImageFileStore.fileFor(this, key));
                 this.bitmapCache.put(key, undoBitmap);
@@ -288,8 +288,8 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     private void restoreExtractorState() {
         if (this.extractorUndoList.size() > 0) {
-            String key = (String) this.extractorUndoList.get(0);
-            Bitmap undoBitmap = (Bitmap) this.bitmapCache.get(key);
+            String key = this.extractorUndoList.get(0);
+            Bitmap undoBitmap = this.bitmapCache.get(key);
             if (undoBitmap == null) {
                 undoBitmap = ImageFileStore.loadBitmap(ImageFileStore.fileFor(this, key));
                 this.bitmapCache.put(key, undoBitmap);
@@ -487,45 +487,45 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     return;
                 }
                 updateExtractorUndoRedoButtons(false);
-                String token = (String) this.extractorRedoList.get(0);
-                Bitmap redoBitmap = (Bitmap) this.bitmapCache.get(token);
+                String redoKey = this.extractorRedoList.get(0);
+                Bitmap redoBitmap = this.bitmapCache.get(redoKey);
                 if (redoBitmap != null) {
                     this.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     this.extractorCanvas.drawBitmap(redoBitmap, 0.0f, 0.0f, null);
                     this.imageView.invalidate();
-                    // The redo token moves to the front of the undo list, which keeps entry 0
+                    // The redo key moves to the front of the undo list, which keeps entry 0
                     // equal to the displayed state.
-                    this.extractorUndoList.add(0, token);
-                    this.extractorRedoList.remove(token);
+                    this.extractorUndoList.add(0, redoKey);
+                    this.extractorRedoList.remove(redoKey);
                     updateExtractorUndoRedoButtons(true);
                     refreshExtractorButtons();
                     return;
                 }
                 // On a cache miss the bitmap is loaded in the background. The buttons stay
                 // disabled until that task re-enables them.
-                new ExtractorRedoLoadTask(this, token).execute();
+                new ExtractorRedoLoadTask(this, redoKey).execute();
                 return;
             case R.id.eraserExtractorUndoButton:
                 if (this.extractorUndoList.size() <= 1) {
                     return;
                 }
                 updateExtractorUndoRedoButtons(false);
-                String token2 = (String) this.extractorUndoList.get(1);
-                Bitmap undoBitmap = (Bitmap) this.bitmapCache.get(token2);
+                String undoKey = this.extractorUndoList.get(1);
+                Bitmap undoBitmap = this.bitmapCache.get(undoKey);
                 if (undoBitmap != null) {
                     this.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
                     this.extractorCanvas.drawBitmap(undoBitmap, 0.0f, 0.0f, null);
                     this.imageView.invalidate();
                     // The current entry 0 moves onto the redo stack, and entry 1 becomes the
                     // displayed state.
-                    String token3 = (String) this.extractorUndoList.get(0);
-                    this.extractorRedoList.add(0, token3);
-                    this.extractorUndoList.remove(token3);
+                    String currentKey = this.extractorUndoList.get(0);
+                    this.extractorRedoList.add(0, currentKey);
+                    this.extractorUndoList.remove(currentKey);
                     updateExtractorUndoRedoButtons(true);
                     refreshExtractorButtons();
                     return;
                 }
-                new ExtractorUndoLoadTask(this, token2).execute();
+                new ExtractorUndoLoadTask(this, undoKey).execute();
                 return;
             case R.id.eraserAutoButton:
             case R.id.eraserManualButton:
@@ -552,37 +552,37 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     return;
                 }
                 updateUndoRedoButtons(false);
-                String token4 = (String) this.redoList.get(0);
-                Bitmap redoBitmap2 = (Bitmap) this.bitmapCache.get(token4);
-                if (redoBitmap2 != null) {
+                String eraserRedoKey = this.redoList.get(0);
+                Bitmap eraserRedoBitmap = this.bitmapCache.get(eraserRedoKey);
+                if (eraserRedoBitmap != null) {
                     this.eraserCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
-                    this.eraserCanvas.drawBitmap(redoBitmap2, 0.0f, 0.0f, null);
+                    this.eraserCanvas.drawBitmap(eraserRedoBitmap, 0.0f, 0.0f, null);
                     this.imageView.invalidate();
-                    this.undoList.add(0, token4);
-                    this.redoList.remove(token4);
+                    this.undoList.add(0, eraserRedoKey);
+                    this.redoList.remove(eraserRedoKey);
                     updateUndoRedoButtons(true);
                     return;
                 }
-                new RedoLoadTask(this, token4).execute();
+                new RedoLoadTask(this, eraserRedoKey).execute();
                 return;
             case R.id.eraserUndoButton:
                 if (this.undoList.size() <= 1) {
                     return;
                 }
                 updateUndoRedoButtons(false);
-                String token5 = (String) this.undoList.get(1);
-                Bitmap undoBitmap2 = (Bitmap) this.bitmapCache.get(token5);
-                if (undoBitmap2 != null) {
+                String eraserUndoKey = this.undoList.get(1);
+                Bitmap eraserUndoBitmap = this.bitmapCache.get(eraserUndoKey);
+                if (eraserUndoBitmap != null) {
                     this.eraserCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
-                    this.eraserCanvas.drawBitmap(undoBitmap2, 0.0f, 0.0f, null);
+                    this.eraserCanvas.drawBitmap(eraserUndoBitmap, 0.0f, 0.0f, null);
                     this.imageView.invalidate();
-                    String token6 = (String) this.undoList.get(0);
-                    this.redoList.add(0, token6);
-                    this.undoList.remove(token6);
+                    String eraserCurrentKey = this.undoList.get(0);
+                    this.redoList.add(0, eraserCurrentKey);
+                    this.undoList.remove(eraserCurrentKey);
                     updateUndoRedoButtons(true);
                     return;
                 }
-                new UndoLoadTask2(this, token5).execute();
+                new UndoLoadTask2(this, eraserUndoKey).execute();
                 return;
             default:
                 return;
@@ -697,16 +697,16 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
             this.undoList = savedInstanceState.getStringArrayList("KEY_OF_UNDO_ARRAY_LIST_ERASER");
             this.redoList = savedInstanceState.getStringArrayList("KEY_OF_REDO_ARRAY_LIST_ERASER");
         } else {
-            this.undoList = new ArrayList();
-            this.redoList = new ArrayList();
+            this.undoList = new ArrayList<>();
+            this.redoList = new ArrayList<>();
         }
         updateUndoRedoButtons(false);
         if (savedInstanceState != null) {
             this.extractorUndoList = savedInstanceState.getStringArrayList("KEY_OF_UNDO_ARRAY_LIST_EXTRACTOR");
             this.extractorRedoList = savedInstanceState.getStringArrayList("KEY_OF_REDO_ARRAY_LIST_EXTRACTOR");
         } else {
-            this.extractorUndoList = new ArrayList();
-            this.extractorRedoList = new ArrayList();
+            this.extractorUndoList = new ArrayList<>();
+            this.extractorRedoList = new ArrayList<>();
         }
         updateExtractorUndoRedoButtons(false);
         // These are defaults. onRestoreInstanceState runs after onCreate and overwrites them with

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 final class ExitExtractorTask extends AsyncTask<Void, Void, Void> {
 	final EraserActivity activity;
-	private final ArrayList<Object> dropped = new ArrayList<>();
+	private final ArrayList<String> dropped = new ArrayList<>();
 
 	ExitExtractorTask(EraserActivity activity) {
 		this.activity = activity;
@@ -19,9 +19,9 @@ final class ExitExtractorTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		for (Object key : dropped) {
+		for (String key : dropped) {
 			activity.bitmapCache.remove(key);
-			ImageFileStore.fileFor(activity, (String) key).delete();
+			ImageFileStore.fileFor(activity, key).delete();
 		}
 		return null;
 	}

@@ -20,8 +20,8 @@ final class RestoreStateTask extends AsyncTask<Void, Void, Bitmap> {
 	@Override
 	protected Bitmap doInBackground(Void... params) {
 		if (!activity.undoList.isEmpty()) {
-			eraserState = load((String) activity.undoList.get(0));
-			markerState = load((String) activity.extractorUndoList.get(0));
+			eraserState = load(activity.undoList.get(0));
+			markerState = load(activity.extractorUndoList.get(0));
 		}
 		return load(ImageFileStore.EDIT_IMAGE_KEY);
 	}

@@ -22,8 +22,8 @@ final class SaveEraserStateTask extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onPostExecute(Boolean saved) {
-		for (Object redoKey : activity.redoList) {
-			ImageFileStore.fileFor(activity, (String) redoKey).delete();
+		for (String redoKey : activity.redoList) {
+			ImageFileStore.fileFor(activity, redoKey).delete();
 			activity.bitmapCache.remove(redoKey);
 		}
 		activity.redoList.clear();

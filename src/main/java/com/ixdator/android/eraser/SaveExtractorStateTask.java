@@ -23,9 +23,9 @@ final class SaveExtractorStateTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		// A new marker state ends the redo history.
-		for (Object redoKey : activity.extractorRedoList) {
+		for (String redoKey : activity.extractorRedoList) {
 			activity.bitmapCache.remove(redoKey);
-			ImageFileStore.fileFor(activity, (String) redoKey).delete();
+			ImageFileStore.fileFor(activity, redoKey).delete();
 		}
 		activity.extractorRedoList.clear();
 		EraserActivity.enableExtractorUndoRedoButtons(activity);

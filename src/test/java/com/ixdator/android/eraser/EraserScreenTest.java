@@ -89,7 +89,7 @@ public class EraserScreenTest {
 		}
 		// A new stroke after an undo drops the redo entry and its file.
 		click(R.id.eraserUndoButton, false);
-		String redoKey = (String) a.redoList.get(0);
+		String redoKey = a.redoList.get(0);
 		stroke(1, 10, 20);
 		assertTrue(a.redoList.isEmpty());
 		assertFalse(ImageFileStore.fileFor(a, redoKey).exists());
