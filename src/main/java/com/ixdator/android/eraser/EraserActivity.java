@@ -447,7 +447,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
 
     final void runAutoFill() {
         int x1 = (int) this.imageView.getCursorPointXOnImage();
-        int y1 = (int) this.imageView.getCursourPointYOnImage();
+        int y1 = (int) this.imageView.getCursorPointYOnImage();
         Rect roi = this.imageView.getVisibleRectOnImage();
         if (roi != null) {
             int xmin = roi.left;
@@ -582,7 +582,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                     updateUndoRedoButtons(true);
                     return;
                 }
-                new UndoLoadTask2(this, eraserUndoKey).execute();
+                new UndoLoadTask(this, eraserUndoKey).execute();
                 return;
             default:
                 return;
@@ -868,7 +868,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 double y = event.getY();
                 this.imageView.setCursorPoint(x, y);
                 double xt = this.imageView.getCursorPointXOnImage();
-                double yt = this.imageView.getCursourPointYOnImage();
+                double yt = this.imageView.getCursorPointYOnImage();
                 this.lastX = xt;
                 this.lastY = yt;
                 this.extractorCanvas.drawCircle((float) xt, (float) yt, ((float) this.strokeWidth) / 2.0f, this.extractorPaint);
@@ -879,7 +879,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 double y2 = event.getY();
                 this.imageView.setCursorPoint(x2, y2);
                 double xt2 = this.imageView.getCursorPointXOnImage();
-                double yt2 = this.imageView.getCursourPointYOnImage();
+                double yt2 = this.imageView.getCursorPointYOnImage();
                 this.extractorCanvas.drawLine((float) this.lastX, (float) this.lastY, (float) xt2, (float) yt2, this.extractorPaint);
                 this.imageView.invalidate();
                 this.lastX = xt2;
@@ -918,7 +918,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 double y5 = event.getY();
                 this.imageView.setCursorPoint(x5, y5);
                 double xt3 = this.imageView.getCursorPointXOnImage();
-                double yt3 = this.imageView.getCursourPointYOnImage();
+                double yt3 = this.imageView.getCursorPointYOnImage();
                 this.lastX = xt3;
                 this.lastY = yt3;
                 this.eraserCanvas.drawCircle((float) xt3, (float) yt3, ((float) this.strokeWidth) / 2.0f, this.eraserPaint);
@@ -929,7 +929,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 double y6 = event.getY();
                 this.imageView.setCursorPoint(x6, y6);
                 double xt4 = this.imageView.getCursorPointXOnImage();
-                double yt4 = this.imageView.getCursourPointYOnImage();
+                double yt4 = this.imageView.getCursorPointYOnImage();
                 this.eraserCanvas.drawLine((float) this.lastX, (float) this.lastY, (float) xt4, (float) yt4, this.eraserPaint);
                 this.imageView.invalidate();
                 this.lastX = xt4;
@@ -949,7 +949,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 double y7 = event.getY();
                 this.imageView.setCursorPoint(x7, y7);
                 double xt5 = this.imageView.getCursorPointXOnImage();
-                double yt5 = this.imageView.getCursourPointYOnImage();
+                double yt5 = this.imageView.getCursorPointYOnImage();
                 this.lastX = xt5;
                 this.lastY = yt5;
                 // On ACTION_DOWN lastX/lastY were just set to this point, so the rect is the
@@ -978,7 +978,7 @@ public class EraserActivity extends EraserBaseActivity implements View.OnClickLi
                 double y8 = event.getY();
                 this.imageView.setCursorPoint(x8, y8);
                 double xt6 = this.imageView.getCursorPointXOnImage();
-                double yt6 = this.imageView.getCursourPointYOnImage();
+                double yt6 = this.imageView.getCursorPointYOnImage();
                 // The rect spans from the previous point to the current one, padded by half the
                 // stroke, so the whole segment drawn below fits inside it. Both coordinates are
                 // clamped to 0 and to the image size.

@@ -89,7 +89,7 @@ public class EraserImageView extends View {
 		return cursorOnImage()[0];
 	}
 
-	double getCursourPointYOnImage() {
+	double getCursorPointYOnImage() {
 		return cursorOnImage()[1];
 	}
 

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 /** Undo when the earlier state is not cached: reads it from its file, then undoes as onClick does. */
-final class UndoLoadTask2 extends AsyncTask<Void, Void, Bitmap> {
+final class UndoLoadTask extends AsyncTask<Void, Void, Bitmap> {
 	final EraserActivity activity;
 	final String key;
 
-	UndoLoadTask2(EraserActivity activity, String key) {
+	UndoLoadTask(EraserActivity activity, String key) {
 		this.activity = activity;
 		this.key = key;
 	}
