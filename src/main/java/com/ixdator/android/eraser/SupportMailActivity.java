@@ -33,7 +33,7 @@ public class SupportMailActivity extends Activity {
 		// closing prompt.
 		String body = "";
 		String separator = "------------------------------------------------------------";
-		java.util.Locale defaultLocale = java.util.Locale.getDefault();
+		Locale defaultLocale = Locale.getDefault();
 		String lang = defaultLocale.getLanguage();
 
 		body += separator + "\n";
@@ -66,7 +66,7 @@ public class SupportMailActivity extends Activity {
 		body += "Model : " + Build.MANUFACTURER + ", " + Build.MODEL + "\n";
 		Point displaySize = DisplayUtil.getDisplaySize(this);
 		body += "Display : " + displaySize.x + " x " + displaySize.y + "\n";
-		body += "Language : " + java.util.Locale.getDefault() + "\n";
+		body += "Language : " + Locale.getDefault() + "\n";
 		body += "ExternalStorageState : " + Environment.getExternalStorageState() + "\n";
 		body += "ExternalStorageEmulated : " + Environment.isExternalStorageEmulated() + "\n";
 		try {
